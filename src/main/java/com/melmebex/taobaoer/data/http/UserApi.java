@@ -112,7 +112,7 @@ public class UserApi {
 		});
 	}
 	
-	public static void typesList(final Context context, long typeid, int page, final ViewGroup viewGroup, final HttpHelper.OnTypesDataListener listener) {
+	public static void typesList(final Context context, long typeid, final ViewGroup viewGroup, int page, final HttpHelper.OnTypesDataListener listener) {
 			if(!Data.http().isNetworkConnected(context)) {
 				ViewUtils.showToast(context, R.string.error_network);
 				if(listener != null) {
@@ -370,6 +370,9 @@ public class UserApi {
 		}
 		if(feedbackData.getPhone() != null) {
 			map.put("phone", String.valueOf(feedbackData.getPhone()));
+		}
+		if(feedbackData.getImages() != null) {
+			map.put("images", feedbackData.getImages());
 		}
 		Data.http().get("http://api.shop.example/index.php?g=api&m=newindex&a=fankui", map, new JsonHttpResponseHandler() {
 			@Override

@@ -138,10 +138,9 @@ public class SearchActivity extends NavBarActivity {
 			if (str == null || str.length() == 0) {
 				Data.save().saveString("search_his", txt);
 			} else {
-				// Skips saving only when the string starts with txt, for example "ab" is skipped
-				// after "abc". Terms found further in are added again, and a comma inside txt
-				// would later split it into two entries.
-				if (str.indexOf(txt) == 0) {
+				// Skips saving only when txt already is the newest entry. Terms found further in
+				// are added again, and a comma inside txt would later split it into two entries.
+				if (str.equals(txt) || str.startsWith(txt + ",")) {
 				} else {
 					str = txt + "," + str;
 					Data.save().saveString("search_his", str);

@@ -119,9 +119,9 @@ public class TypesActivity extends NavBarActivity implements XListView.IXListVie
 
     @Override
     public void onLoadMore() {
-        // Incremented before the request; an empty page undoes it, so the next pull asks for the
-        // same page again. For example, if page 3 comes back empty, curPage goes back to 2 and the
-        // next pull requests 3 again.
+        // Incremented before the request; an empty page or a failed request undoes it, so the
+        // next pull asks for the same page again. For example, if page 3 comes back empty,
+        // curPage goes back to 2 and the next pull requests 3 again.
         curPage++;
         if(searchStr != null && !searchStr.equals("")) {
             Data.http().search(this, searchStr, curPage, null, new HttpHelper.OnTypesDataListener() {
@@ -137,6 +137,8 @@ public class TypesActivity extends NavBarActivity implements XListView.IXListVie
                         } else {
                             mAdpter.addGoodsDatas(datas);
                         }
+                    } else {
+                        curPage--;
                     }
                 }
             });
@@ -152,6 +154,8 @@ public class TypesActivity extends NavBarActivity implements XListView.IXListVie
                         } else {
                             mAdpter.addGoodsDatas(datas);
                         }
+                    } else {
+                        curPage--;
                     }
                 }
             });

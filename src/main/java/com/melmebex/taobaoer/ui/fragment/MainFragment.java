@@ -107,9 +107,8 @@ public class MainFragment extends Fragment implements XListView.IXListViewListen
 
     @Override
     public void onLoadMore() {
-        // The counter goes up before the request and is rolled back on an empty page, so the next
-        // load-more asks for the same page again. A failed request with a code other than 1 keeps
-        // the higher page number.
+        // The counter goes up before the request and is rolled back on an empty page or a failed
+        // request, so the next load-more asks for the same page again.
         curPage ++ ;
         Data.http().mainData(getActivity(),null, curPage, new HttpHelper.onMainResultListener() {
             @Override
@@ -124,6 +123,8 @@ public class MainFragment extends Fragment implements XListView.IXListViewListen
                         mListView.setFooterTxt("没有更多数据啦~");
                     }
 
+                } else {
+                    curPage--;
                 }
             }
         });

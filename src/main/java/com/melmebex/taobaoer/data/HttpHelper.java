@@ -1,0 +1,132 @@
+package com.melmebex.taobaoer.data;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.ViewGroup;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.melmebex.taobaoer.data.entity.BannerGoodsData;
+import com.melmebex.taobaoer.data.entity.FeedbackData;
+import com.melmebex.taobaoer.data.entity.GoodInfoData;
+import com.melmebex.taobaoer.data.entity.LeftTypeData;
+import com.melmebex.taobaoer.data.entity.MainData;
+import com.melmebex.taobaoer.data.entity.TypeData;
+import com.melmebex.taobaoer.data.http.UserApi;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class HttpHelper {
+	private static final String HOST = "http://api.shop.example";
+
+	private AsyncHttpClient client = new AsyncHttpClient();
+
+	/**
+	 * GET with the params in the query string. When the saved string "api_host" is set, it
+	 * replaces the leading http://api.shop.example of url.
+	 */
+	public void get(String url, HashMap<String, String> params, AsyncHttpResponseHandler handler) {
+		String host = Data.save().getSaveString("api_host");
+		if (host != null && url.startsWith(HOST)) {
+			url = host + url.substring(HOST.length());
+		}
+		client.get(url, params == null ? null : new RequestParams(params), handler);
+	}
+
+	public boolean isNetworkConnected(Context context) {
+		NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		return info != null && info.isConnected();
+	}
+
+	public void leftDatas(Context context, OnLeftTypesListener listener) {
+		UserApi.leftDatas(context, listener);
+	}
+
+	public void mainData(Context context, ViewGroup viewGroup, int page, onMainResultListener listener) {
+		UserApi.mainData(context, viewGroup, page, listener);
+	}
+
+	public void configCuxiao() {
+		UserApi.configCuxiao();
+	}
+
+	public void typesList(Context context, long typeid, ViewGroup viewGroup, int page, OnTypesDataListener listener) {
+		UserApi.typesList(context, typeid, viewGroup, page, listener);
+	}
+
+	public void typeGoodsList(Context context, long typeid, ViewGroup viewGroup, OnTypeGoodsListener listener) {
+		UserApi.typeGoodsList(context, typeid, viewGroup, listener);
+	}
+
+	public void bannerGoodsList(Context context, long topicId, ViewGroup viewGroup, OnBannerGoodsListener listener) {
+		UserApi.bannerGoodsList(context, topicId, viewGroup, listener);
+	}
+
+	public void addViewNum(Context context, long itemId, String macAddress) {
+		UserApi.addViewNum(context, itemId, macAddress);
+	}
+
+	public void clearHistory(Context context, String macAddress) {
+		UserApi.clearHistory(context, macAddress);
+	}
+
+	public void viewHistory(Context context, String macAddress, ViewGroup viewGroup, OnTypesDataListener listener) {
+		UserApi.viewHistory(context, macAddress, viewGroup, listener);
+	}
+
+	public void feedbackTypes(Context context, ViewGroup viewGroup, OnFeedBackTypesListener listener) {
+		UserApi.feedbackTypes(context, viewGroup, listener);
+	}
+
+	public void commitFeedback(Context context, FeedbackData feedbackData) {
+		UserApi.commitFeedback(context, feedbackData);
+	}
+
+	public void search(Context context, String keyword, int page, ViewGroup viewGroup, OnTypesDataListener listener) {
+		UserApi.search(context, keyword, page, viewGroup, listener);
+	}
+
+	public void search_keys(Context context, OnSearchKeysListener listener) {
+		UserApi.search_keys(context, listener);
+	}
+
+	public void analysis(Context context) {
+		UserApi.analysis(context);
+	}
+
+	public void analysisTime(Context context) {
+		UserApi.analysisTime(context);
+	}
+
+	// code 1: success, 100: no network, 101: request failed
+	public interface OnLeftTypesListener {
+		void onResult(int code, ArrayList<LeftTypeData> data);
+	}
+
+	public interface onMainResultListener {
+		void onResult(int code, MainData data);
+	}
+
+	public interface OnTypesDataListener {
+		void onResult(int code, ArrayList<GoodInfoData> data);
+	}
+
+	public interface OnTypeGoodsListener {
+		void onResult(int code, TypeData data);
+	}
+
+	public interface OnBannerGoodsListener {
+		void onResult(int code, BannerGoodsData data);
+	}
+
+	public interface OnFeedBackTypesListener {
+		void onResult(int code, ArrayList<String> data);
+	}
+
+	public interface OnSearchKeysListener {
+		void onResult(int code, ArrayList<String> data);
+	}
+}

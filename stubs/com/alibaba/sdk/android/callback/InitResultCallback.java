@@ -1,0 +1,9 @@
+// Stand-in for the Alibaba Baichuan SDK (sign-in and trade pages), which no registry serves. Not the real library.
+package com.alibaba.sdk.android.callback;
+
+public interface InitResultCallback {
+
+    void onSuccess();
+
+    void onFailure(int code, String message);
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Alibaba Baichuan SDK (sign-in and trade pages), which no registry serves. Not the real library.
+package com.alibaba.sdk.android.trade.model;
+
+public class TradeResult {
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Alibaba Baichuan SDK (sign-in and trade pages), which no registry serves. Not the real library.
+package com.alibaba.sdk.android.trade.page;
+
+import java.util.Map;
+
+public class ItemDetailPage extends Page {
+
+    public final String itemId;
+    public final Map<String, String> params;
+
+    public ItemDetailPage(String itemId, Map<String, String> params) {
+        this.itemId = itemId;
+        this.params = params;
+    }
+}

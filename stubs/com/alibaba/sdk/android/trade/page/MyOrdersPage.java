@@ -1,0 +1,13 @@
+// Stand-in for the Alibaba Baichuan SDK (sign-in and trade pages), which no registry serves. Not the real library.
+package com.alibaba.sdk.android.trade.page;
+
+public class MyOrdersPage extends Page {
+
+    public final int orderType;
+    public final boolean allOrder;
+
+    public MyOrdersPage(int orderType, boolean allOrder) {
+        this.orderType = orderType;
+        this.allOrder = allOrder;
+    }
+}
