@@ -3,6 +3,7 @@ package com.melmebex.taobaoer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.melmebex.taobaoer.data.Data;
 
@@ -10,7 +11,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import apiserver.ApiServer;
@@ -23,7 +26,8 @@ public abstract class ServerTestBase {
 	protected ApiServer server;
 
 	@Before
-	public void startServer() {
+	public void startServer() throws Exception {
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
 		server = ApiServer.start(0);
 		Data.save().saveString("api_host", server.baseUrl());
 	}
@@ -33,10 +37,10 @@ public abstract class ServerTestBase {
 		server.stop();
 	}
 
-	/** Runs the main looper until the condition holds (answers of the HTTP library land there). */
+	/** Runs the main looper, 10 ms of its clock a turn, until the condition holds (answers of the HTTP library land there). */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 500; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			if (condition.call()) {
 				return;
 			}
