@@ -46,7 +46,7 @@ public class ApiServer implements HttpHandler {
 			JSONObject g = all.getJSONObject(i);
 			long iid = g.optLong("iid");
 			if (iid > 0) {
-				g.put("url", (g.optBoolean("tmall") ? "https://detail.tmall.com/item.htm?id=" : "https://item.taobao.com/item.htm?id=") + iid);
+				g.put("url", (g.optBoolean("tmall") ? "http://tmall.shop.example/item?id=" : "http://taobao.shop.example/item?id=") + iid);
 			}
 			goods.put(g.getLong("id"), g);
 		}
