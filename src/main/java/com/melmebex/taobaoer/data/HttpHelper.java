@@ -3,11 +3,13 @@ package com.melmebex.taobaoer.data;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
 import android.view.ViewGroup;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.melmebex.taobaoer.data.entity.BannerGoodsData;
 import com.melmebex.taobaoer.data.entity.FeedbackData;
 import com.melmebex.taobaoer.data.entity.GoodInfoData;
@@ -16,6 +18,11 @@ import com.melmebex.taobaoer.data.entity.MainData;
 import com.melmebex.taobaoer.data.entity.TypeData;
 import com.melmebex.taobaoer.data.http.UserApi;
 
+import org.apache.http.Header;
+import org.apache.http.HttpResponse;
+
+import java.io.IOException;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -33,7 +40,42 @@ public class HttpHelper {
 		if (host != null && url.startsWith(HOST)) {
 			url = host + url.substring(HOST.length());
 		}
-		client.get(url, params == null ? null : new RequestParams(params), handler);
+		client.get(url, params == null ? null : new RequestParams(params), new Keeper(handler));
+	}
+
+	/**
+	 * android-async-http 1.4.4 holds a handler only weakly once its request has run (loopj issue
+	 * #453, fixed in 1.4.5), so a GC before the main thread takes the answer loses it. This passes
+	 * everything on and keeps the handler until the caller's thread is past its finish message.
+	 */
+	private static class Keeper implements ResponseHandlerInterface {
+		private final AsyncHttpResponseHandler h;
+		private final Handler caller = new Handler();
+
+		Keeper(AsyncHttpResponseHandler h) {
+			this.h = h;
+		}
+
+		public void sendFinishMessage() {
+			h.sendFinishMessage();
+			caller.post(new Runnable() {
+				public void run() {
+					h.getCharset();
+				}
+			});
+		}
+
+		public void sendResponseMessage(HttpResponse r) throws IOException { h.sendResponseMessage(r); }
+		public void sendStartMessage() { h.sendStartMessage(); }
+		public void sendProgressMessage(int done, int total) { h.sendProgressMessage(done, total); }
+		public void sendSuccessMessage(int code, Header[] headers, byte[] body) { h.sendSuccessMessage(code, headers, body); }
+		public void sendFailureMessage(int code, Header[] headers, byte[] body, Throwable e) { h.sendFailureMessage(code, headers, body, e); }
+		public void sendRetryMessage() { h.sendRetryMessage(); }
+		public URI getRequestURI() { return h.getRequestURI(); }
+		public Header[] getRequestHeaders() { return h.getRequestHeaders(); }
+		public void setRequestURI(URI uri) { h.setRequestURI(uri); }
+		public void setRequestHeaders(Header[] headers) { h.setRequestHeaders(headers); }
+		public void setUseSynchronousMode(boolean sync) { h.setUseSynchronousMode(sync); }
 	}
 
 	public boolean isNetworkConnected(Context context) {
