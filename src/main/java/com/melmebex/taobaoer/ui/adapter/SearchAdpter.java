@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.baicaibuy.baicaijieandroid.R;
+import com.melmebex.taobaoer.utils.Common;
 
 import java.util.ArrayList;
 
@@ -42,8 +43,8 @@ public class SearchAdpter extends BaseAdapter {
         TextView tv = (TextView) convertView;
         if (tv == null) {
             tv = new TextView(context);
-            float d = context.getResources().getDisplayMetrics().density;
-            tv.setPadding((int) (12 * d), (int) (6 * d), (int) (12 * d), (int) (6 * d));
+            int h = Common.Dp2Px(context, 12), v = Common.Dp2Px(context, 6);
+            tv.setPadding(h, v, h, v);
             tv.setTextSize(14);
             tv.setTextColor(context.getResources().getColor(R.color.color_txt_3));
             tv.setBackgroundColor(0xFFE8E8E8);

@@ -8,6 +8,8 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.melmebex.taobaoer.utils.Common;
+
 /**
  * On/off switch drawn as a rounded track with a round knob. A tap toggles it and tells the
  * listener; setOpened changes the state silently.
@@ -25,9 +27,8 @@ public class SwitchView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        float d = getResources().getDisplayMetrics().density;
-        setMeasuredDimension(resolveSize((int) (50 * d), widthMeasureSpec),
-                resolveSize((int) (30 * d), heightMeasureSpec));
+        setMeasuredDimension(resolveSize(Common.Dp2Px(getContext(), 50), widthMeasureSpec),
+                resolveSize(Common.Dp2Px(getContext(), 30), heightMeasureSpec));
     }
 
     @Override

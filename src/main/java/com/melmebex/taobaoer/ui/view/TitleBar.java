@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.melmebex.taobaoer.utils.Common;
+
 /**
  * Title bar with a left button (image and/or text), a centred title and a row of actions at the
  * right. When immersive, the status bar height is added on top as padding.
@@ -22,7 +24,7 @@ public class TitleBar extends RelativeLayout {
 
     public TitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mPadding = (int) (10 * getResources().getDisplayMetrics().density);
+        mPadding = Common.Dp2Px(context, 10);
         mLeft = new TextView(context);
         mLeft.setGravity(Gravity.CENTER_VERTICAL);
         mLeft.setPadding(mPadding, 0, mPadding, 0);
@@ -48,7 +50,7 @@ public class TitleBar extends RelativeLayout {
         // The bar keeps its own height (48dp when not fixed) below the status bar padding.
         int height = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY
                 ? MeasureSpec.getSize(heightMeasureSpec)
-                : (int) (48 * getResources().getDisplayMetrics().density);
+                : Common.Dp2Px(getContext(), 48);
         super.onMeasure(widthMeasureSpec,
                 MeasureSpec.makeMeasureSpec(height + getPaddingTop(), MeasureSpec.EXACTLY));
     }

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.melmebex.taobaoer.data.entity.BannerData;
+import com.melmebex.taobaoer.utils.Common;
 
 import java.util.ArrayList;
 
@@ -45,7 +46,7 @@ public class ImageCycleView extends FrameLayout {
         mDots = new LinearLayout(context);
         mDots.setGravity(Gravity.CENTER);
         LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
-        lp.bottomMargin = dp(6);
+        lp.bottomMargin = Common.Dp2Px(getContext(), 6);
         addView(mDots, lp);
         mPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
@@ -71,8 +72,8 @@ public class ImageCycleView extends FrameLayout {
             });
             listener.displayImage(banner.getImgUrl(), img);
             mPages.add(img);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(dp(6), dp(6));
-            lp.leftMargin = lp.rightMargin = dp(3);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(Common.Dp2Px(getContext(), 6), Common.Dp2Px(getContext(), 6));
+            lp.leftMargin = lp.rightMargin = Common.Dp2Px(getContext(), 3);
             mDots.addView(new View(getContext()), lp);
         }
         mPager.setAdapter(new PagerAdapter() {
@@ -122,10 +123,6 @@ public class ImageCycleView extends FrameLayout {
             dot.setColor(i == current ? Color.WHITE : 0x80FFFFFF);
             mDots.getChildAt(i).setBackgroundDrawable(dot);
         }
-    }
-
-    private int dp(int dp) {
-        return (int) (dp * getResources().getDisplayMetrics().density + 0.5f);
     }
 
     public interface ImageCycleViewListener {

@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.melmebex.taobaoer.utils.Common;
+
 /**
  * Text rows; the selected index is shown in red.
  */
@@ -19,7 +21,7 @@ public class NormalSpinerAdapter extends AbstractSpinerAdapter<String> {
         TextView tv = (TextView) convertView;
         if (tv == null) {
             tv = new TextView(mContext);
-            int p = (int) (10 * mContext.getResources().getDisplayMetrics().density);
+            int p = Common.Dp2Px(mContext, 10);
             tv.setPadding(p, p, p, p);
             tv.setTextSize(15);
         }

@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.melmebex.taobaoer.utils.Common;
+
 /**
  * ListView with a pull-to-refresh header and a load-more footer. Refresh, load-more and auto-load
  * all start off. The header box lives inside a wrapping layout so its height can go down to 0, and
@@ -36,7 +38,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
     public XListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mRefreshHeight = (int) (60 * getResources().getDisplayMetrics().density);
+        mRefreshHeight = Common.Dp2Px(context, 60);
         LinearLayout header = new LinearLayout(context);
         mHeaderBox = new LinearLayout(context);
         mHeaderBox.setOrientation(LinearLayout.VERTICAL);
