@@ -116,12 +116,10 @@ public class ApiServer implements HttpHandler {
 		} else if ("config_cuxiao".equals(a)) {
 			return cat.get("cuxiao");
 		} else if ("fenlei_shangping_list".equals(a)) {
-			// the first menu entry (首页) lists every good
 			long id = num(q, "id");
-			boolean all = id == cat.getJSONArray("menu").getJSONObject(0).getLong("id");
 			List<JSONObject> list = new ArrayList<JSONObject>();
 			for (JSONObject g : goods.values()) {
-				if (all || g.optLong("cat") == id) {
+				if (g.optLong("cat") == id) {
 					list.add(g);
 				}
 			}
@@ -167,7 +165,7 @@ public class ApiServer implements HttpHandler {
 				return new JSONObject().put("code", "fail");
 			}
 			feedback.add(new JSONObject(q));
-			return new JSONObject().put("code", "success").put("id", feedback.size());
+			return new JSONObject().put("code", "success");
 		} else if ("search".equals(a)) {
 			String key = String.valueOf(q.get("key")).toLowerCase();
 			List<JSONObject> list = new ArrayList<JSONObject>();
@@ -194,7 +192,7 @@ public class ApiServer implements HttpHandler {
 				return new JSONObject().put("code", "fail");
 			}
 			act.put("online", (System.currentTimeMillis() - act.getLong("start")) / 1000);
-			return new JSONObject().put("code", "success").put("online", act.getLong("online"));
+			return new JSONObject().put("code", "success");
 		}
 		return null;
 	}

@@ -1,4 +1,4 @@
-// Stand-in for the Getui push SDK, which no registry serves: it only remembers that it was initialised. Not the real library.
+// Stand-in for the Getui push SDK, which no registry serves: initialize() does nothing. Not the real library.
 package com.igexin.sdk;
 
 import android.content.Context;
@@ -7,14 +7,10 @@ public class PushManager {
 
     private static final PushManager instance = new PushManager();
 
-    /** True once initialize() has been called. */
-    public boolean initialized;
-
     public static PushManager getInstance() {
         return instance;
     }
 
     public void initialize(Context context) {
-        initialized = true;
     }
 }

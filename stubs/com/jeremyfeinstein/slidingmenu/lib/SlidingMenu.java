@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import java.util.ArrayList;
@@ -25,8 +26,6 @@ public class SlidingMenu extends FrameLayout {
     private View menu;
     private boolean menuShowing;
     private boolean slidingEnabled = true;
-    private int mode, touchModeAbove, shadowWidth, shadowDrawable;
-    private float fadeDegree;
     // drag state
     private float downX, downY;
     private boolean tracking;
@@ -38,19 +37,15 @@ public class SlidingMenu extends FrameLayout {
     }
 
     public void setMode(int mode) {
-        this.mode = mode;
     }
 
     public void setTouchModeAbove(int touchMode) {
-        this.touchModeAbove = touchMode;
     }
 
     public void setShadowWidthRes(int resId) {
-        shadowWidth = getResources().getDimensionPixelSize(resId);
     }
 
     public void setShadowDrawable(int resId) {
-        shadowDrawable = resId;
     }
 
     /** The menu is as wide as the screen minus this offset. */
@@ -61,11 +56,17 @@ public class SlidingMenu extends FrameLayout {
     }
 
     public void setFadeDegree(float degree) {
-        fadeDegree = degree;
     }
 
-    /** Moves the activity's content view into this view, above the menu, and puts this view in its place. */
+    /**
+     * Moves the activity's content view into this view, above the menu, and puts this view in its place.
+     * Under a translucent status bar, content and menu are kept below it.
+     */
     public void attachToActivity(Activity activity, int slideStyle) {
+        if ((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0) {
+            int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
+            setPadding(0, id > 0 ? getResources().getDimensionPixelSize(id) : 0, 0, 0);
+        }
         ViewGroup root = (ViewGroup) activity.findViewById(android.R.id.content);
         content = root.getChildAt(0);
         root.removeView(content);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.baicaibuy.baicaijieandroid.R;
 import com.melmebex.taobaoer.data.Data;
 import com.melmebex.taobaoer.ui.activity.MainActivity;
+import com.melmebex.taobaoer.utils.Common;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,6 +43,8 @@ public class AppStartTest extends ServerTestBase {
 			System.out.println("row:   " + row);
 		}
 		assertTrue(texts(activity.findViewById(R.id.title_bar)).contains("首页"));
+		assertEquals(0, belowStatusBar(activity.findViewById(R.id.title_bar)));
+		assertEquals(Common.Dp2Px(activity, 150), activity.findViewById(R.id.viewflow).getHeight());
 		assertEquals("每天100款新品，10点更新", rows.get(2));
 		assertTrue(rows.get(3).contains("夏季新款碎花连衣裙"));
 		assertEquals(9, rows.size());

@@ -148,11 +148,6 @@ public class GoodsScreensTest extends ServerTestBase {
 		return activity;
 	}
 
-	/** The view the list's adapter builds for row i, header views left out. */
-	private static View row(ListView list, int i) {
-		return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
-	}
-
 	private static View next(ListView list) {
 		return row(list, rows(list).size() - 1).findViewById(R.id.next_types);
 	}

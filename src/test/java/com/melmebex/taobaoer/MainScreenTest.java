@@ -90,10 +90,6 @@ public class MainScreenTest extends ServerTestBase {
 		waitRows(list, rows);
 	}
 
-	private View row(ListView list, int i) {
-		return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
-	}
-
 	private Fragment tab(int radio, String tag) {
 		activity.findViewById(radio).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -166,6 +162,8 @@ public class MainScreenTest extends ServerTestBase {
 		// 首页 closes the menu the title bar's left button opened
 		((ViewGroup) activity.findViewById(R.id.title_bar)).getChildAt(0).performClick();
 		assertTrue(menu(list).isMenuShowing());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, belowStatusBar(list));
 		row(list, 0).performClick();
 		assertFalse(menu(list).isMenuShowing());
 		assertNull(shadowOf(activity).getNextStartedActivity());

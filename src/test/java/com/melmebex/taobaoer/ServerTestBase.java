@@ -2,8 +2,11 @@ package com.melmebex.taobaoer;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.res.Resources;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.widget.ListView;
 
 import com.melmebex.taobaoer.data.Data;
 
@@ -35,6 +38,19 @@ public abstract class ServerTestBase {
 	@After
 	public void stopServer() {
 		server.stop();
+	}
+
+	/** How far the view's top on screen lies below the status bar. */
+	protected static int belowStatusBar(View view) {
+		int[] at = new int[2];
+		view.getLocationOnScreen(at);
+		Resources res = view.getResources();
+		return at[1] - res.getDimensionPixelSize(res.getIdentifier("status_bar_height", "dimen", "android"));
+	}
+
+	/** The view the list's adapter builds for row i, header views left out. */
+	protected static View row(ListView list, int i) {
+		return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
 	}
 
 	/** Runs the main looper, 10 ms of its clock a turn, until the condition holds (answers of the HTTP library land there). */

@@ -13,13 +13,11 @@ public class TradeService {
 
     /** What the last show() call asked for, for tests to read. */
     public Page lastPage;
-    public TaokeParams lastTaokeParams;
 
     /** Remembers the request; trade pages cannot open here, so the callback gets a failure. */
     public void show(Page page, TaokeParams taokeParams, Activity activity, Map<String, String> exParams,
                      TradeProcessCallback callback) {
         lastPage = page;
-        lastTaokeParams = taokeParams;
         callback.onFailure(-1, "trade pages can't open here");
     }
 }

@@ -121,7 +121,6 @@ public class JsonParse {
 		ShareData share = new ShareData();
 		share.setTitle(o.optString("title", null));
 		share.setLink(o.optString("link", null));
-		share.setImg_path(o.optString("img", null));
 		share.setText(o.optString("text", null));
 		return share;
 	}

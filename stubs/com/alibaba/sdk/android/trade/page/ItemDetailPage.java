@@ -5,11 +5,6 @@ import java.util.Map;
 
 public class ItemDetailPage extends Page {
 
-    public final String itemId;
-    public final Map<String, String> params;
-
     public ItemDetailPage(String itemId, Map<String, String> params) {
-        this.itemId = itemId;
-        this.params = params;
     }
 }

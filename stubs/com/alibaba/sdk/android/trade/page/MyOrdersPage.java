@@ -3,11 +3,6 @@ package com.alibaba.sdk.android.trade.page;
 
 public class MyOrdersPage extends Page {
 
-    public final int orderType;
-    public final boolean allOrder;
-
     public MyOrdersPage(int orderType, boolean allOrder) {
-        this.orderType = orderType;
-        this.allOrder = allOrder;
     }
 }

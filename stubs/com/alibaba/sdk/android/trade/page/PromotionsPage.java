@@ -3,11 +3,6 @@ package com.alibaba.sdk.android.trade.page;
 
 public class PromotionsPage extends Page {
 
-    public final String type;
-    public final String id;
-
     public PromotionsPage(String type, String id) {
-        this.type = type;
-        this.id = id;
     }
 }

@@ -24,10 +24,6 @@ public class ShareData implements Serializable {
 		this.link = link;
 	}
 
-	public String getImg_path() {
-		return img_path;
-	}
-
 	public void setImg_path(String img_path) {
 		this.img_path = img_path;
 	}

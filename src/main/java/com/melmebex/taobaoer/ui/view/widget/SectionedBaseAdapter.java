@@ -43,10 +43,6 @@ public abstract class SectionedBaseAdapter extends BaseAdapter {
         return locate(position)[0];
     }
 
-    public int getPositionInSectionForPosition(int position) {
-        return locate(position)[1];
-    }
-
     public boolean isSectionHeader(int position) {
         return locate(position)[1] == -1;
     }
