@@ -81,6 +81,11 @@ public class ApiServer implements HttpHandler {
 	public synchronized void handle(HttpExchange ex) throws IOException {
 		Map<String, String> q = new HashMap<String, String>();
 		String raw = ex.getRequestURI().getRawQuery();
+		boolean form = "POST".equals(ex.getRequestMethod());
+		if (form) {
+			// a form's fields join the query's
+			raw += "&" + new Scanner(ex.getRequestBody(), "UTF-8").useDelimiter("\\A").next();
+		}
 		for (String kv : (raw == null ? "" : raw).split("&")) {
 			int i = kv.indexOf('=');
 			if (i > 0) {
@@ -90,7 +95,7 @@ public class ApiServer implements HttpHandler {
 		int status = 200;
 		Object r;
 		try {
-			r = answer(q.get("a"), q);
+			r = answer(q.get("a"), q, form);
 			if (r == null) {
 				status = 404;
 				r = new JSONObject().put("code", "fail");
@@ -106,7 +111,7 @@ public class ApiServer implements HttpHandler {
 		os.close();
 	}
 
-	private Object answer(String a, Map<String, String> q) throws JSONException {
+	private Object answer(String a, Map<String, String> q, boolean form) throws JSONException {
 		String user = q.get("userid");
 		if ("fenlei".equals(a)) {
 			return cat.get("menu");
@@ -160,8 +165,9 @@ public class ApiServer implements HttpHandler {
 		} else if ("fankui_leixing".equals(a)) {
 			return cat.get("fb_types");
 		} else if ("fankui".equals(a)) {
+			// feedback holds personal data, so it is taken only as a POST form, never from a URL
 			String content = q.get("content");
-			if (content == null || content.trim().length() == 0) {
+			if (!form || content == null || content.trim().length() == 0) {
 				return new JSONObject().put("code", "fail");
 			}
 			feedback.add(new JSONObject(q));

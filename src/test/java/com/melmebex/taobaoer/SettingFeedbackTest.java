@@ -137,7 +137,7 @@ public class SettingFeedbackTest extends ServerTestBase {
 		((EditText) activity.findViewById(R.id.edit)).setText("加载太慢");
 		((EditText) activity.findViewById(R.id.qq)).setText("12345");
 		((EditText) activity.findViewById(R.id.phone)).setText("13800000000");
-		activity.findViewById(R.id.commit).performClick();
+		activity.findViewById(R.id.commit).performClick(); // the server takes feedback only as a POST form
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return "反馈成功~".equals(ShadowToast.getTextOfLatestToast());

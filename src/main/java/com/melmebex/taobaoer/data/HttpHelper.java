@@ -25,22 +25,30 @@ import java.io.IOException;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class HttpHelper {
-	private static final String HOST = "http://api.shop.example";
+	private static final Pattern HOST = Pattern.compile("^https?://api\\.shop\\.example");
 
 	private AsyncHttpClient client = new AsyncHttpClient();
 
 	/**
 	 * GET with the params in the query string. When the saved string "api_host" is set, it
-	 * replaces the leading http://api.shop.example of url.
+	 * replaces the leading http:// or https://api.shop.example of url.
 	 */
 	public void get(String url, HashMap<String, String> params, AsyncHttpResponseHandler handler) {
+		client.get(at(url), params == null ? null : new RequestParams(params), new Keeper(handler));
+	}
+
+	/** POST with the params as a form in the body, so they stay out of the URL; host as for get. */
+	public void post(String url, HashMap<String, String> params, AsyncHttpResponseHandler handler) {
+		client.post(at(url), new RequestParams(params), new Keeper(handler));
+	}
+
+	private static String at(String url) {
 		String host = Data.save().getSaveString("api_host");
-		if (host != null && url.startsWith(HOST)) {
-			url = host + url.substring(HOST.length());
-		}
-		client.get(url, params == null ? null : new RequestParams(params), new Keeper(handler));
+		return host == null ? url : HOST.matcher(url).replaceFirst(Matcher.quoteReplacement(host));
 	}
 
 	/**

@@ -103,19 +103,27 @@ public class SaveHelper {
 		OutputStream os = new FileOutputStream(file);
 		// obj and everything it references must be Serializable, or writeObject throws
 		// NotSerializableException.
-		ObjectOutputStream oos = new ObjectOutputStream(os);
-		oos.writeObject(obj);
-		oos.close();
+		try {
+			ObjectOutputStream oos = new ObjectOutputStream(os);
+			oos.writeObject(obj);
+			oos.close();
+		} finally {
+			os.close();
+		}
 	}
 
 	// 读取对象
 	public Object readObject(Context context, String tag) throws IOException, ClassNotFoundException {
 		// Throws FileNotFoundException if nothing was saved under this tag.
 		InputStream is = new FileInputStream("/data/data/" + context.getPackageName() + "/" + tag);
-		ObjectInputStream ois = new ObjectInputStream(is);
-		Object obj = ois.readObject();
-		ois.close();
-		return obj;
+		try {
+			ObjectInputStream ois = new ObjectInputStream(is);
+			Object obj = ois.readObject();
+			ois.close();
+			return obj;
+		} finally {
+			is.close();
+		}
 	}
 
 }

@@ -286,7 +286,9 @@ public class UserApi {
 		}
 		
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("userid", String.valueOf(macAddress));
+		if(macAddress != null) {
+			map.put("userid", macAddress);
+		}
 		
 		if(viewGroup != null) {
 			Loading.start(context, viewGroup);
@@ -374,7 +376,7 @@ public class UserApi {
 		if(feedbackData.getImages() != null) {
 			map.put("images", feedbackData.getImages());
 		}
-		Data.http().get("http://api.shop.example/index.php?g=api&m=newindex&a=fankui", map, new JsonHttpResponseHandler() {
+		Data.http().post("https://api.shop.example/index.php?g=api&m=newindex&a=fankui", map, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, JSONObject response) {
 				if(response != null && response.optString("code").equals("success")) {

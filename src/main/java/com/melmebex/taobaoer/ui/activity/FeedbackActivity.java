@@ -218,10 +218,11 @@ public class FeedbackActivity extends NavBarActivity implements View.OnClickList
 
         try {
             for (int i = 0; i < imgs.size(); i++) {
-                // decodeFile returns null for a file it cannot read; the compress call then
-                // throws, the catch swallows it, and only the images already appended are
-                // returned.
+                // decodeFile returns null for a file it cannot read; that image is left out.
                 Bitmap bitmap = BitmapFactory.decodeFile(imgs.get(i));
+                if (bitmap == null) {
+                    continue;
+                }
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
                 out.flush(); 

@@ -52,9 +52,9 @@ public class SearchActivity extends NavBarActivity {
 			@Override
 			public boolean onEditorAction(TextView arg0, int arg1, KeyEvent arg2) {
 				boolean flag = false;
-				// Requires a KeyEvent, so an editor action sent without one is not handled here.
-				if ((arg1 == EditorInfo.IME_ACTION_SEARCH || arg1 == EditorInfo.IME_NULL)
-						&& arg2 != null) {
+				// The keyboard's search action comes without a KeyEvent; Enter (IME_NULL) with one.
+				if (arg1 == EditorInfo.IME_ACTION_SEARCH
+						|| (arg1 == EditorInfo.IME_NULL && arg2 != null)) {
 					flag = true;
 					onClickSeach(null);
 				}
@@ -138,9 +138,9 @@ public class SearchActivity extends NavBarActivity {
 			if (str == null || str.length() == 0) {
 				Data.save().saveString("search_his", txt);
 			} else {
-				// Skips saving only when txt already is the newest entry. Terms found further in
-				// are added again, and a comma inside txt would later split it into two entries.
-				if (str.equals(txt) || str.startsWith(txt + ",")) {
+				// Skips saving when txt already is one of the entries. A comma inside txt would
+				// later split it into two entries.
+				if (("," + str + ",").contains("," + txt + ",")) {
 				} else {
 					str = txt + "," + str;
 					Data.save().saveString("search_his", str);

@@ -50,7 +50,7 @@ public class TypesActivity extends NavBarActivity implements XListView.IXListVie
         if(searchStr != null && !searchStr.equals("")) {
             // The first load passes the content root so a loading view can be shown, and attaches
             // the adapter only once data arrives. Refresh and load more pass null and reuse that
-            // adapter.
+            // adapter; a refresh attaches it when the first load brought nothing.
             Data.http().search(this, searchStr, 0, getContentRootView(), new HttpHelper.OnTypesDataListener() {
                 @Override
                 public void onResult(int code, ArrayList<GoodInfoData> datas) {
@@ -95,6 +95,9 @@ public class TypesActivity extends NavBarActivity implements XListView.IXListVie
                             Loading.LoadNone(TypesActivity.this, getContentRootView());
                         } else {
                             mAdpter.updataDatas(datas);
+                            if (mListView.getAdapter() == null) {
+                                mListView.setAdapter(mAdpter);
+                            }
                         }
                     }
                     onLoad();
@@ -109,6 +112,9 @@ public class TypesActivity extends NavBarActivity implements XListView.IXListVie
                             Loading.LoadNone(TypesActivity.this, getContentRootView());
                         } else {
                             mAdpter.updataDatas(datas);
+                            if (mListView.getAdapter() == null) {
+                                mListView.setAdapter(mAdpter);
+                            }
                         }
                     }
                     onLoad();

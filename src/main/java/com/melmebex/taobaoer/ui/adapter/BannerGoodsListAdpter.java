@@ -329,7 +329,7 @@ public class BannerGoodsListAdpter extends SectionedBaseAdapter implements View.
             }
 
             vh.price.setText("￥" + data.getPrice());
-            if (data.getYouhui() != null && !data.getYouhui().equals("")) {
+            if (data.getYouhui() != null && !data.getYouhui().equals("") && !data.getYouhui().equals("不包邮")) {
                 vh.baoyou.setVisibility(View.VISIBLE);
                 vh.baoyou.setText(data.getYouhui());
             } else {

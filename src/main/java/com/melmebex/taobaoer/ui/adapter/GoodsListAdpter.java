@@ -124,7 +124,7 @@ public class GoodsListAdpter extends BaseAdapter implements OnClickListener {
 			String price_str = "￥" + (data.getPrice());
 			vh.price.setText(price_str);
 
-			if (data.getYouhui() != null && !data.getYouhui().equals("")) {
+			if (data.getYouhui() != null && !data.getYouhui().equals("") && !data.getYouhui().equals("不包邮")) {
 				vh.baoyou.setVisibility(View.VISIBLE);
 				vh.baoyou.setText(data.getYouhui());
 			} else {
@@ -182,7 +182,7 @@ public class GoodsListAdpter extends BaseAdapter implements OnClickListener {
 				String price_str1 = "￥" + (secondData.getPrice());
 				vh.price1.setText(price_str1);
 
-				// Unlike the left cell, the right cell also hides the label when it reads "不包邮".
+				// As in the left cell, the label is hidden when it reads "不包邮".
 				if ((secondData.getYouhui() != null && !secondData.getYouhui()
 						.equals(""))
 						&& (!secondData.getYouhui().equals("不包邮"))) {
