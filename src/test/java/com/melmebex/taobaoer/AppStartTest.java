@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Job 1: the app starts on the home tab and shows the server's banners, update text and first page
+ * The app starts on the home tab and shows the server's banners, update text and first page
  * of goods. Run alone (see README) it is the start command and prints what the screen shows.
  */
 public class AppStartTest extends ServerTestBase {

@@ -29,7 +29,7 @@ import java.net.URL;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
-/** Jobs 5, 6, 7 and 13: goods, specials, coupons, banner topics and sharing. */
+/** Goods, specials, coupons, banner topics and sharing. */
 public class GoodsScreensTest extends ServerTestBase {
 
 	@Test

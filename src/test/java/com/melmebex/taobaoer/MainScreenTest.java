@@ -52,7 +52,7 @@ import java.util.ArrayList;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
-/** Jobs 2, 3, 8, 9, 10, 15 and 16: the main screen's home list, menu, tabs, back key and update check. */
+/** The main screen's home list, menu, tabs, back key and update check. */
 public class MainScreenTest extends ServerTestBase {
 	private MainActivity activity;
 
@@ -108,7 +108,7 @@ public class MainScreenTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job2_homeRefreshLoadMoreAndEnd() throws Exception {
+	public void homeRefreshLoadMoreAndEnd() throws Exception {
 		final ListView list = (ListView) start().findViewById(R.id.main_list);
 		waitRows(list, 9); // spacer, banners, update text, 6 goods
 		loadMore(list, 15);
@@ -138,7 +138,7 @@ public class MainScreenTest extends ServerTestBase {
 
 	@Test
 	@SuppressWarnings("unchecked")
-	public void job3_categoryMenu() throws Exception {
+	public void categoryMenu() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		Data.save().saveObject(app, new ArrayList<LeftTypeData>(), "leftdatas.ser");
 		final ListView list = (ListView) start().findViewById(R.id.listview);
@@ -170,7 +170,7 @@ public class MainScreenTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job15_backClosesMenuThenTwoPressesLeave() {
+	public void backClosesMenuThenTwoPressesLeave() {
 		start();
 		((ViewGroup) activity.findViewById(R.id.title_bar)).getChildAt(0).performClick();
 		SlidingMenu menu = menu(activity.findViewById(R.id.listview));
@@ -186,7 +186,7 @@ public class MainScreenTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job16_updateCheckAtStartShownInSettings() {
+	public void updateCheckAtStartShownInSettings() {
 		start();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(Data.user().isVersionHasUpdate());
@@ -202,7 +202,7 @@ public class MainScreenTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job8_historyTabListsViewedGoodsAndClears() throws Exception {
+	public void historyTabListsViewedGoodsAndClears() throws Exception {
 		ListView home = (ListView) start().findViewById(R.id.main_list);
 		waitRows(home, 9);
 		row(home, 3).performClick(); // 夏季新款碎花连衣裙
@@ -234,7 +234,7 @@ public class MainScreenTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job9_shopTabSignedOutShowsLoginSignedInOpensCart() {
+	public void shopTabSignedOutShowsLoginSignedInOpensCart() {
 		start();
 		Fragment shop = tab(R.id.shop, "shop");
 		assertTrue(shop instanceof ShopFragment && shop.isVisible());
@@ -250,7 +250,7 @@ public class MainScreenTest extends ServerTestBase {
 	}
 
 	@Test
-	public void job10_meTab() {
+	public void meTab() {
 		start();
 		TradeService trade = AlibabaSDK.getService(TradeService.class);
 		View user = tab(R.id.user, "user").getView();

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
-/** Job 4: search history, hot keywords, a term's paged results; and the history rule. */
+/** Search history, hot keywords, a term's paged results; and the history rule. */
 public class SearchTest extends ServerTestBase {
 
 	@Test

@@ -46,7 +46,7 @@ import java.util.concurrent.Callable;
 import me.iwf.photopicker.PhotoPagerActivity;
 import me.iwf.photopicker.PhotoPickerActivity;
 
-/** Jobs 11 (settings) and 12 (feedback). */
+/** The settings screen and the feedback form. */
 public class SettingFeedbackTest extends ServerTestBase {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();

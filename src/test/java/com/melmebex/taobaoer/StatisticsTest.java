@@ -21,7 +21,7 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
-/** Job 14: activation on resume, online time when the app goes to the background. */
+/** Activation on resume, online time when the app goes to the background. */
 public class StatisticsTest extends ServerTestBase {
 
 	@Test
