@@ -48,7 +48,7 @@ public class FeedbackActivity extends NavBarActivity implements View.OnClickList
     public static final int REQUEST_CODE = 1;
     private SpinerPopWindow sw;
     private TextView select;
-    private ArrayList<String> typess;
+    private ArrayList<String> feedbackTypes;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,11 +85,11 @@ public class FeedbackActivity extends NavBarActivity implements View.OnClickList
             @Override
             public void onClick(View v) {
                 // Before the types arrive, or if they failed, tapping the selector does nothing.
-                if(typess != null){
-                    selectTxt(select, typess, false, new AbstractSpinerAdapter.IOnItemSelectListener() {
+                if(feedbackTypes != null){
+                    selectTxt(select, feedbackTypes, false, new AbstractSpinerAdapter.IOnItemSelectListener() {
                         @Override
                         public void onItemClick(int pos) {
-                            select.setText(typess.get(pos));
+                            select.setText(feedbackTypes.get(pos));
                         }
                     });
                 }
@@ -99,7 +99,7 @@ public class FeedbackActivity extends NavBarActivity implements View.OnClickList
             @Override
             public void onResult(int code, ArrayList<String> types) {
                 contents.setVisibility(View.VISIBLE);
-                typess = types;
+                feedbackTypes = types;
                 // With no types list the selector is hidden, and the feedback goes out without a
                 // type.
                 if(types == null){

@@ -57,7 +57,7 @@ public class MainActivity extends NavBarActivity {
 		radioGroup.check(curIndexId);
 		radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int id) {
+			public void onCheckedChanged(RadioGroup group, int id) {
 				switch (id) {
 				case R.id.main:
 					toWhitch("main");
@@ -96,11 +96,11 @@ public class MainActivity extends NavBarActivity {
 		UmengUpdateAgent.update(this);
 		UmengUpdateAgent.setUpdateListener(new UmengUpdateListener() {
 			@Override
-			public void onUpdateReturned(int arg0, UpdateResponse arg1) {
-				if (arg1 != null) {
-					if (arg1.hasUpdate) {
-						Data.user().setIsVersionHasUpdate(arg1.hasUpdate);
-						Data.user().setUpdateStr("(最新版本" + arg1.version + ")");
+			public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {
+				if (updateInfo != null) {
+					if (updateInfo.hasUpdate) {
+						Data.user().setIsVersionHasUpdate(updateInfo.hasUpdate);
+						Data.user().setUpdateStr("(最新版本" + updateInfo.version + ")");
 					}
 				}
 			}
@@ -151,10 +151,10 @@ public class MainActivity extends NavBarActivity {
 		// and the list stays as the adapter started.
 		try {
 			@SuppressWarnings("unchecked")
-			ArrayList<LeftTypeData> datar = (ArrayList<LeftTypeData>) Data
+			ArrayList<LeftTypeData> saved = (ArrayList<LeftTypeData>) Data
 					.save().readObject(this, "leftdatas.ser");
-			if (datar != null) {
-				adpter.updateDatas(datar);
+			if (saved != null) {
+				adpter.updateDatas(saved);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -50,11 +50,11 @@ public class SearchActivity extends NavBarActivity {
 		hot_none.setVisibility(View.INVISIBLE);
 		searchTxt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
-			public boolean onEditorAction(TextView arg0, int arg1, KeyEvent arg2) {
+			public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
 				boolean flag = false;
 				// The keyboard's search action comes without a KeyEvent; Enter (IME_NULL) with one.
-				if (arg1 == EditorInfo.IME_ACTION_SEARCH
-						|| (arg1 == EditorInfo.IME_NULL && arg2 != null)) {
+				if (actionId == EditorInfo.IME_ACTION_SEARCH
+						|| (actionId == EditorInfo.IME_NULL && event != null)) {
 					flag = true;
 					onClickSeach(null);
 				}
@@ -62,20 +62,20 @@ public class SearchActivity extends NavBarActivity {
 			}
 		});
 		// null means no saved history.
-		final ArrayList<String> hiss = getSaveHis();
-		if (hiss == null) {
+		final ArrayList<String> history = getSaveHis();
+		if (history == null) {
 			his_none.setVisibility(View.VISIBLE);
 		} else {
 			his_none.setVisibility(View.INVISIBLE);
-			final SearchAdpter adapter = new SearchAdpter(this, hiss);
+			final SearchAdpter adapter = new SearchAdpter(this, history);
 			his_list.setDividerHeight(15);
 			his_list.setDividerWidth(20);
 			his_list.setAdapter(adapter);
 			his_list.setOnItemClickListener(new OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int pos, long arg3) {
-					String txt = hiss.get(pos);
+				public void onItemClick(AdapterView<?> parent, View view,
+						int pos, long id) {
+					String txt = history.get(pos);
 					onSearchTxt(txt);
 				}
 			});
@@ -95,8 +95,8 @@ public class SearchActivity extends NavBarActivity {
 					hot_list.setAdapter(adapter);
 					hot_list.setOnItemClickListener(new OnItemClickListener() {
 						@Override
-						public void onItemClick(AdapterView<?> arg0, View arg1,
-								int pos, long arg3) {
+						public void onItemClick(AdapterView<?> parent, View view,
+								int pos, long id) {
 							String txt = keys.get(pos);
 							onSearchTxt(txt);
 						}
@@ -114,22 +114,22 @@ public class SearchActivity extends NavBarActivity {
 	 */
 	public ArrayList<String> getSaveHis() {
 		String str = Data.save().getSaveString("search_his");
-		ArrayList<String> aa = null;
+		ArrayList<String> history = null;
 		if (str == null || str.length() == 0) {
 
 		} else {
 			String[] result = str.split(",");
 			if (result != null && result.length > 1) {
-				aa = new ArrayList<String>();
+				history = new ArrayList<String>();
 				for (int i = 0; i < result.length; i++) {
-					aa.add(result[i]);
+					history.add(result[i]);
 				}
 			} else {
-				aa = new ArrayList<String>();
-				aa.add(str);
+				history = new ArrayList<String>();
+				history.add(str);
 			}
 		}
-		return aa;
+		return history;
 	}
 
 	public void saveHistory(String txt) {

@@ -214,9 +214,9 @@ public class GoodsListAdpter extends BaseAdapter implements OnClickListener {
 			// even n gives n/2+2 rows. An odd n gives n/2+3, which adds one row for the lone last
 			// item. For example, 5 goods give 2+3=5 rows.
 			int count = goods.size() / 2;
-			boolean isLeft = (goods.size() % 2) == 0;
+			boolean isEven = (goods.size() % 2) == 0;
 
-			return isLeft ? (count + 2) : (count + 3);
+			return isEven ? (count + 2) : (count + 3);
 		} else {
 			return 0;
 		}
@@ -257,8 +257,8 @@ public class GoodsListAdpter extends BaseAdapter implements OnClickListener {
 			GoodInfoData secondData = null;
 			// Row r, for r of 1 or more, holds goods 2(r-1) and 2(r-1)+1. Row 3, for example,
 			// holds indexes 4 and 5.
-			int currentType = position - 1;
-			int pos = currentType * 2;
+			int pairRow = position - 1;
+			int pos = pairRow * 2;
 			if (pos < goods.size()) {
 				data = goods.get(pos);
 				if (pos + 1 < goods.size()) {

@@ -81,7 +81,7 @@ public class ShequFragment extends Fragment implements
         Loading.finish((ViewGroup) getView());
         Data.http().viewHistory(getActivity(),Common.getMacAddress(getActivity()), null,new HttpHelper.OnTypesDataListener() {
             @Override
-            public void onResult(int pager, ArrayList<GoodInfoData> datas) {
+            public void onResult(int code, ArrayList<GoodInfoData> datas) {
                 if (datas != null && datas.size() != 0) {
                     mAdpter.updataDatas(datas);
                 } else {

@@ -16,13 +16,13 @@ import com.melmebex.taobaoer.utils.Common;
  * A text dialog with OK and Cancel buttons. Its content is added as a TextView inside the ccontent
  * container.
  */
-public class CSTTextDialog extends Dialog implements android.view.View.OnClickListener {
+public class CSTTextDialog extends Dialog implements View.OnClickListener {
 	
 	private String title;
 	private String contentTxt;
 	private Context context;
-	private OnOkListener listener;
-	private OnCancelListener listener1;
+	private OnOkListener okListener;
+	private OnCancelListener cancelListener;
 	private String okTxt;
 	private String cancelTxt;
 	public static interface OnOkListener{
@@ -32,36 +32,36 @@ public class CSTTextDialog extends Dialog implements android.view.View.OnClickLi
 		void onCancel();
 	}
 
-	public static void show(Context context,String title,String contentTxt,OnOkListener listener){
-		CSTTextDialog dig = new CSTTextDialog(context,title,contentTxt,listener,null);
+	public static void show(Context context,String title,String contentTxt,OnOkListener okListener){
+		CSTTextDialog dig = new CSTTextDialog(context,title,contentTxt,okListener,null);
 		dig.show();
 	}
 
-	public static void show(Context context,String title,String contentTxt,String okTxt,String canceltxt,OnOkListener listener,OnCancelListener listener1){
-		CSTTextDialog dig = new CSTTextDialog(context,title,contentTxt,listener,listener1);
+	public static void show(Context context,String title,String contentTxt,String okTxt,String canceltxt,OnOkListener okListener,OnCancelListener cancelListener){
+		CSTTextDialog dig = new CSTTextDialog(context,title,contentTxt,okListener,cancelListener);
 		// The button labels must be set before show(), because onCreate reads them only once.
 		dig.setOkTxt(okTxt,canceltxt);
 		dig.show();
 	}
 
-	public static void show(Context context,int title,String content,OnOkListener listener){
-		CSTTextDialog dig = new CSTTextDialog(context,title,content,listener);
+	public static void show(Context context,int title,String content,OnOkListener okListener){
+		CSTTextDialog dig = new CSTTextDialog(context,title,content,okListener);
 		dig.show();
 	}
 	
 	public CSTTextDialog(Context context, String title, String contentTxt
-			, OnOkListener listener,OnCancelListener listener1) {
+			, OnOkListener okListener,OnCancelListener cancelListener) {
 		super(context, R.style.ShareDialog);
 		this.context = context;
 		this.title = title;
 		this.contentTxt = contentTxt;
-		this.listener = listener;
-		this.listener1 = listener1;
+		this.okListener = okListener;
+		this.cancelListener = cancelListener;
 	}
 
-	public CSTTextDialog(Context context, int title, String content,OnOkListener listener) {
+	public CSTTextDialog(Context context, int title, String content,OnOkListener okListener) {
 		// The title resource id is resolved to a string right away, so an invalid id throws here.
-		this(context, context.getResources().getString(title), content, listener,null);
+		this(context, context.getResources().getString(title), content, okListener,null);
 	}
 
 	public void setOkTxt(String okTxt,String cancelTxt) {
@@ -78,7 +78,7 @@ public class CSTTextDialog extends Dialog implements android.view.View.OnClickLi
 
 		RelativeLayout vcontent = (RelativeLayout) findViewById(R.id.ccontent);
 		TextView tvContent = new TextView(context);
-		ViewGroup.LayoutParams clp = new ViewGroup.LayoutParams(-1,-2);
+		ViewGroup.LayoutParams clp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 		tvContent.setLayoutParams(clp);
 		tvContent.setTextColor(Color.BLACK);
 		tvContent.setTextSize(15);
@@ -88,8 +88,8 @@ public class CSTTextDialog extends Dialog implements android.view.View.OnClickLi
 		vcontent.addView(tvContent);
 
 
-		View wechatLayout = findViewById(R.id.ly_myinfo_changebirth);
-        View wechatLayoutChild = findViewById(R.id.ly_myinfo_changebirth_child);
+		View outerLayout = findViewById(R.id.ly_myinfo_changebirth);
+        View innerLayout = findViewById(R.id.ly_myinfo_changebirth_child);
 		TextView btnsure = (TextView) findViewById(R.id.btn_myinfo_sure);
 		TextView btncancel = (TextView) findViewById(R.id.btn_myinfo_cancel);
 		// A null label keeps the text from the layout.
@@ -99,8 +99,8 @@ public class CSTTextDialog extends Dialog implements android.view.View.OnClickLi
 			btncancel.setText(cancelTxt);
 		// Tapping the outer layout closes the dialog through the default branch, while taps on the
 		// inner child are swallowed so the dialog stays open.
-		wechatLayout.setOnClickListener(this);
-        wechatLayoutChild.setOnClickListener(this);
+		outerLayout.setOnClickListener(this);
+        innerLayout.setOnClickListener(this);
 		btnsure.setOnClickListener(this);
 		btncancel.setOnClickListener(this);
 	}
@@ -112,17 +112,17 @@ public class CSTTextDialog extends Dialog implements android.view.View.OnClickLi
 			case R.id.ly_myinfo_changebirth_child:
 				break;
 		case R.id.btn_myinfo_cancel:
-				// Cancel always closes the dialog. The listener is called first when there is one.
-				if(listener1!=null) {
-					listener1.onCancel();
+				// Cancel always closes the dialog, calling the cancel listener first when there is one.
+				if(cancelListener!=null) {
+					cancelListener.onCancel();
 					dismiss();
 				}else
 					this.dismiss();
 			break;
 		case R.id.btn_myinfo_sure:
 				// With no OK listener, the OK button does nothing and the dialog stays open.
-				if(listener!=null){
-					listener.onOkClick();
+				if(okListener!=null){
+					okListener.onOkClick();
 					this.dismiss();
 				}
 			break;
