@@ -72,8 +72,7 @@ public class FeedbackActivity extends NavBarActivity implements View.OnClickList
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.id_recyclerview);
         // Adds a 5dp gap between photo thumbnails.
-        RecyclerView.ItemDecoration itemDecoration = new SpaceItemDecoration(5);
-        recyclerView.addItemDecoration(itemDecoration);
+        recyclerView.addItemDecoration(new SpaceItemDecoration(5));
         photoAdapter = new FeedbackPhotoAdapter(this, selectedPhotos);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);

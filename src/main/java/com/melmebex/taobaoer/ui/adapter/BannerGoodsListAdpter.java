@@ -202,7 +202,7 @@ public class BannerGoodsListAdpter extends SectionedBaseAdapter implements View.
             DisplayMetrics dm = Common.getScreenMet(context);
             boolean isTwo = datas.getBannerGoods().size() == 2;
             for (int i = 0; i < datas.getBannerGoods().size(); i++) {
-                BannerGoodsData.BannerTypeData typeData = (BannerGoodsData.BannerTypeData) datas.getBannerGoods().get(i);
+                BannerGoodsData.BannerTypeData typeData = datas.getBannerGoods().get(i);
                 View txt = factory.inflate(R.layout.view_item_banner_type_txt, null);
                 int height = Common.Dp2Px(context, 45);
                 // With exactly two types each tab takes half the screen width; otherwise each
@@ -244,7 +244,7 @@ public class BannerGoodsListAdpter extends SectionedBaseAdapter implements View.
     public void selectType(int index) {
         if (datas.getBannerGoods() != null && datas.getBannerGoods().size() > 0)
             if (index < datas.getBannerGoods().size()) {
-                curTypeDatas = (BannerGoodsData.BannerTypeData) datas.getBannerGoods().get(index);
+                curTypeDatas = datas.getBannerGoods().get(index);
             }
     }
 
@@ -336,8 +336,7 @@ public class BannerGoodsListAdpter extends SectionedBaseAdapter implements View.
                 vh.baoyou.setVisibility(View.INVISIBLE);
             }
 
-            String oldprice_str = "￥" + data.getOld_price();
-            vh.old_price.setText(oldprice_str);
+            vh.old_price.setText("￥" + data.getOld_price());
 
             // Any non-null coupon URL shows the button, including an empty one.
             if (data.getYhqUrl() != null) {
@@ -385,8 +384,7 @@ public class BannerGoodsListAdpter extends SectionedBaseAdapter implements View.
                     vh.baoyou1.setVisibility(View.INVISIBLE);
                 }
 
-                String oldprice_str1 = "￥" + data1.getOld_price();
-                vh.old_price1.setText(oldprice_str1);
+                vh.old_price1.setText("￥" + data1.getOld_price());
 
                 if (data1.getYhqUrl() != null) {
                     vh.get_yhq1.setVisibility(View.VISIBLE);

@@ -42,12 +42,11 @@ public class FeedbackPhotoAdapter extends RecyclerView.Adapter<FeedbackPhotoAdap
     }
 
     /**
-     * Literal 1 equals STATE_NONE. A list longer than MAX_COUNT falls into STATE_ADD and gets n +
-     * 1 tiles.
+     * A list longer than MAX_COUNT falls into STATE_ADD and gets n + 1 tiles.
      */
     private void updateState() {
         if (photoPaths.size() == 0) {
-            state = 1;
+            state = STATE_NONE;
         } else if (photoPaths.size() == MAX_COUNT) {
             state = STATE_FULL;
         } else {
@@ -73,8 +72,7 @@ public class FeedbackPhotoAdapter extends RecyclerView.Adapter<FeedbackPhotoAdap
 
     @Override
     public void onBindViewHolder(PhotoViewHolder holder, final int position) {
-        final int realPosition = position;
-        if (state == 1) {//添加默认
+        if (state == STATE_NONE) {//添加默认
             holder.ivPhoto.setImageResource(R.drawable.select_img);
             holder.ivPhoto.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -113,7 +111,7 @@ public class FeedbackPhotoAdapter extends RecyclerView.Adapter<FeedbackPhotoAdap
                     return;
                 }
             }
-            Uri uri = Uri.fromFile(new File(photoPaths.get(realPosition)));
+            Uri uri = Uri.fromFile(new File(photoPaths.get(position)));
             Glide.with(mContext)
                     .load(uri)
                     .centerCrop()
@@ -128,7 +126,7 @@ public class FeedbackPhotoAdapter extends RecyclerView.Adapter<FeedbackPhotoAdap
                     Intent intent = new Intent(mContext, PhotoPagerActivity.class);
                     // The pager gets the whole list and this index, with delete enabled; removals
                     // come back through the activity.
-                    intent.putExtra("current_item", realPosition);
+                    intent.putExtra("current_item", position);
                     intent.putExtra("photos", photoPaths);
                     intent.putExtra("show_delete", true);
                     if (mContext instanceof FeedbackActivity) {

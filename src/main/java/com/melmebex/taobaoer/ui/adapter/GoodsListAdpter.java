@@ -121,8 +121,7 @@ public class GoodsListAdpter extends BaseAdapter implements OnClickListener {
 				vh.qudao.setImageResource(R.mipmap.tmail_icon);
 			}
 
-			String price_str = "￥" + (data.getPrice());
-			vh.price.setText(price_str);
+			vh.price.setText("￥" + data.getPrice());
 
 			if (data.getYouhui() != null && !data.getYouhui().equals("") && !data.getYouhui().equals("不包邮")) {
 				vh.baoyou.setVisibility(View.VISIBLE);
@@ -131,8 +130,7 @@ public class GoodsListAdpter extends BaseAdapter implements OnClickListener {
 				vh.baoyou.setVisibility(View.INVISIBLE);
 			}
 
-			String oldprice_str = "￥" + (data.getOld_price());
-			vh.old_price.setText(oldprice_str);
+			vh.old_price.setText("￥" + data.getOld_price());
 
 			if (data.getYhqUrl() != null) {
 				vh.get_yhq.setVisibility(View.VISIBLE);
@@ -179,8 +177,7 @@ public class GoodsListAdpter extends BaseAdapter implements OnClickListener {
 					vh.qudao1.setImageResource(R.mipmap.tmail_icon);
 				}
 
-				String price_str1 = "￥" + (secondData.getPrice());
-				vh.price1.setText(price_str1);
+				vh.price1.setText("￥" + secondData.getPrice());
 
 				// As in the left cell, the label is hidden when it reads "不包邮".
 				if ((secondData.getYouhui() != null && !secondData.getYouhui()
@@ -192,8 +189,7 @@ public class GoodsListAdpter extends BaseAdapter implements OnClickListener {
 					vh.baoyou1.setVisibility(View.INVISIBLE);
 				}
 
-				String oldprice_str1 = "￥" + (secondData.getOld_price());
-				vh.old_price1.setText(oldprice_str1);
+				vh.old_price1.setText("￥" + secondData.getOld_price());
 
 				if (secondData.getYhqUrl() != null) {
 					vh.get_yhq1.setVisibility(View.VISIBLE);

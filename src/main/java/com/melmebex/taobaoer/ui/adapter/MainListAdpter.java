@@ -230,8 +230,7 @@ public class MainListAdpter extends SectionedBaseAdapter implements
 			// A positive iid marks a single item with prices. Otherwise the row is a special list
 			// shown with a subtitle.
 			if (data.getIid() > 0) {
-				final String oldprice_str = "￥" + data.getOld_price();
-				vh.old_price.setText(oldprice_str);
+				vh.old_price.setText("￥" + data.getOld_price());
 				vh.subTitle.setVisibility(View.INVISIBLE);
 				vh.price.setText("￥" + data.getPrice());
 			} else {
@@ -313,9 +312,7 @@ public class MainListAdpter extends SectionedBaseAdapter implements
 
 		if (section == 0) {
 			// Section 0 gets an empty view, so the banner has no visible header.
-			View spacer = new View(context);
-
-			return spacer;
+			return new View(context);
 		} else {
 			View v = factory.inflate(R.layout.view_update_header, null);
 			TextView update_str = (TextView) v.findViewById(R.id.update_str);

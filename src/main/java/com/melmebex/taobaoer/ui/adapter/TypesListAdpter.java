@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
-import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +36,6 @@ public class TypesListAdpter extends BaseAdapter implements View.OnClickListener
     public TypesListAdpter(Context context){
         factory = LayoutInflater.from(context);
         this.context = context;
-		ColorDrawable cd = new ColorDrawable(context.getResources().getColor(R.color.color_bg));
 		options = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.mipmap.default_loading)
 				.showImageForEmptyUri(R.mipmap.default_loading)
@@ -91,8 +89,7 @@ public class TypesListAdpter extends BaseAdapter implements View.OnClickListener
 			// instead. The price views are only hidden in the else branch and never made visible
 			// again, so a recycled row can keep them hidden.
 			if(data.getIid()>0){
-				String oldprice_str = "￥"+data.getOld_price();
-				vh.old_price.setText(oldprice_str);
+				vh.old_price.setText("￥"+data.getOld_price());
 				vh.subTitle.setVisibility(View.INVISIBLE);
 				vh.price.setText("￥" + data.getPrice());
 			}else{

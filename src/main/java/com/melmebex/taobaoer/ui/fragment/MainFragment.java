@@ -29,8 +29,7 @@ public class MainFragment extends Fragment implements XListView.IXListViewListen
     private int curPage;
 
     public static MainFragment create() {
-        MainFragment home = new MainFragment();
-        return home;
+        return new MainFragment();
     }
     private void initList(View view) {
         curPage = 0;

@@ -105,8 +105,7 @@ public class ShequFragment extends Fragment implements
     }
 
 	public static ShequFragment create() {
-		ShequFragment home = new ShequFragment();
-		return home;
+		return new ShequFragment();
 	}
 
 	@Override
