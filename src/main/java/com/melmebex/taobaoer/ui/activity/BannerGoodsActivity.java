@@ -26,7 +26,7 @@ public class BannerGoodsActivity extends NavBarActivity implements XListView.IXL
         setContentView(R.layout.activity_banner_goods);
         // Falls back to id 1 when the caller passes no "id" extra, so the page always requests
         // some banner list.
-        typeId = getIntent().getLongExtra("id", 1l);
+        typeId = getIntent().getLongExtra("id", 1L);
         setNavType("back_share", "", new OnBarListener() {
 
             @Override

@@ -29,7 +29,7 @@ public class GoodsActivity extends NavBarActivity implements XListView.IXListVie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_goods);
         // Falls back to id 1 when the caller passes no "id" extra.
-        typeId = getIntent().getLongExtra("id", 1l);
+        typeId = getIntent().getLongExtra("id", 1L);
         // Must be created before initList, which posts the first countdown tick on it.
         handler = new Handler();
         setNavType("back_share", "", new OnBarListener() {

@@ -73,9 +73,7 @@ public class SettingActivity extends NavBarActivity implements SwitchView.OnStat
 
         permission_title = (TextView) findViewById(R.id.permission_title);
         permission_name = (TextView) findViewById(R.id.permission_name);
-        // This id comes from the photopicker library's R class, not the app's, so it must exist in
-        // the inflated layout under that name.
-        permission_right = (ImageView) findViewById(me.iwf.photopicker.R.id.right);
+        permission_right = (ImageView) findViewById(R.id.right);
 
         // Login state is read once here; isTbLogin is not refreshed after authorizing until
         // initView runs again.

@@ -167,8 +167,8 @@ public class MainListAdpter extends SectionedBaseAdapter implements
 			// The view holder and the item data are stored under resource-id tag keys
 			if (convertView != null && convertView.getTag() != null) {
 				ViewHolder vh = (ViewHolder) convertView
-						.getTag(me.iwf.photopicker.R.anim.abc_fade_in);
-				convertView.setTag(me.iwf.photopicker.R.anim.abc_fade_out, data);
+						.getTag(R.anim.abc_fade_in);
+				convertView.setTag(R.anim.abc_fade_out, data);
 				setDatas(vh, data);
 
 				v = convertView;
@@ -192,8 +192,8 @@ public class MainListAdpter extends SectionedBaseAdapter implements
 				vh.same = (TextView) v.findViewById(R.id.same);
 				vh.cuxiao = (ImageView) v.findViewById(R.id.cuxiao);
 				vh.get_yhq = (Button) v.findViewById(R.id.get_yhq);
-				v.setTag(me.iwf.photopicker.R.anim.abc_fade_in, vh);
-				v.setTag(me.iwf.photopicker.R.anim.abc_fade_out, data);
+				v.setTag(R.anim.abc_fade_in, vh);
+				v.setTag(R.anim.abc_fade_out, data);
 
 				setDatas(vh, data);
 			}
@@ -334,7 +334,7 @@ public class MainListAdpter extends SectionedBaseAdapter implements
 		} else {
 			// The item is read from the resource-id key, because the row's plain tag slot is not
 			// used for data here.
-			GoodInfoData data1 = (GoodInfoData) v.getTag(me.iwf.photopicker.R.anim.abc_fade_out);
+			GoodInfoData data1 = (GoodInfoData) v.getTag(R.anim.abc_fade_out);
 			if (data1 != null) {
 				// The same iid split as in binding: items open the detail page, while special
 				// lists open GoodsActivity and send no MAC address with the view count.
