@@ -359,19 +359,19 @@ public class UserApi {
 		}
 		HashMap<String, String> map = new HashMap<String, String>();
 		if(feedbackData.getMac() != null) {
-			map.put("userid", String.valueOf(feedbackData.getMac()));
+			map.put("userid", feedbackData.getMac());
 		}
 		if(feedbackData.getType() != null) {
-			map.put("type", String.valueOf(feedbackData.getType()));
+			map.put("type", feedbackData.getType());
 		}
 		if(feedbackData.getContent() != null) {
-			map.put("content", String.valueOf(feedbackData.getContent()));
+			map.put("content", feedbackData.getContent());
 		}
 		if(feedbackData.getQq() != null) {
-			map.put("qq", String.valueOf(feedbackData.getQq()));
+			map.put("qq", feedbackData.getQq());
 		}
 		if(feedbackData.getPhone() != null) {
-			map.put("phone", String.valueOf(feedbackData.getPhone()));
+			map.put("phone", feedbackData.getPhone());
 		}
 		if(feedbackData.getImages() != null) {
 			map.put("images", feedbackData.getImages());
